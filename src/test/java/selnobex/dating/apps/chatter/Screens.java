@@ -3,21 +3,47 @@ package selnobex.dating.apps.chatter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+
+import selnobex.dating.apps.chatter.view.activity.LoadingActivity;
 
 /**
  * Runs the main looper while the backend answers, and reads what a screen shows.
  */
 public final class Screens {
+
+    /**
+     * Sets the device's language, SIM and network country and time zone, opens the splash screen
+     * and waits until loading ends in the enter button or a dialog.
+     */
+    public static LoadingActivity launch(Locale locale, String country, String timeZone) throws InterruptedException {
+        Locale.setDefault(locale);
+        TimeZone.setDefault(TimeZone.getTimeZone(timeZone));
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setSimCountryIso(country);
+        telephony.setNetworkCountryIso(country);
+
+        final LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        idleUntil(() -> dialog() != null || activity.findViewById(R.id.enter_button).getVisibility() == View.VISIBLE);
+        return activity;
+    }
 
     /** Runs the main looper until the condition holds or 30 seconds pass. */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
