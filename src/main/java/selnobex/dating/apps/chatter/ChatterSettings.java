@@ -3,7 +3,8 @@ package selnobex.dating.apps.chatter;
 import com.parse.ParseObject;
 
 /**
- * Process-wide remote settings, read from the Parse "Settings" row.
+ * Process-wide remote settings, read from the Parse "Settings" row. The ad unit ids start as the
+ * ad service's sample interstitial id, since LoadingActivity reads them before the row arrives.
  */
 public class ChatterSettings {
 
@@ -11,8 +12,8 @@ public class ChatterSettings {
 
     public boolean showSplashAd;
     public boolean showExitAd;
-    public String interstitialSplashId;
-    public String interstitialExitId;
+    public String interstitialSplashId = "ca-app-pub-3940256099942544/1033173712";
+    public String interstitialExitId = "ca-app-pub-3940256099942544/1033173712";
 
     public static ChatterSettings getInstance() {
         if (instance == null)
