@@ -2,14 +2,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import selnobex.dating.apps.chatter.R;
 import selnobex.dating.apps.chatter.Screens;
 
 /**
@@ -24,10 +22,9 @@ public class Launch {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        final Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
+        Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
 
-        Screens.idleUntil(() -> Screens.dialog() != null
-                || activity.findViewById(R.id.enter_button).getVisibility() == android.view.View.VISIBLE);
+        Screens.idleUntilLoaded(activity);
 
         System.out.println("== " + type.getSimpleName());
         for (String text : Screens.texts(activity.getWindow().getDecorView()))

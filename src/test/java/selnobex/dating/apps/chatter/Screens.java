@@ -2,6 +2,7 @@ package selnobex.dating.apps.chatter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
@@ -40,9 +41,18 @@ public final class Screens {
         telephony.setSimCountryIso(country);
         telephony.setNetworkCountryIso(country);
 
-        final LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        idleUntil(() -> dialog() != null || activity.findViewById(R.id.enter_button).getVisibility() == View.VISIBLE);
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        idleUntilLoaded(activity);
         return activity;
+    }
+
+    /** Runs the main looper until the splash screen shows the enter button or a dialog. */
+    public static void idleUntilLoaded(Activity splash) throws InterruptedException {
+        idleUntil(() -> dialog() != null || entered(splash));
+    }
+
+    public static boolean entered(Activity splash) {
+        return splash.findViewById(R.id.enter_button).getVisibility() == View.VISIBLE;
     }
 
     /** Runs the main looper until the condition holds or 30 seconds pass. */

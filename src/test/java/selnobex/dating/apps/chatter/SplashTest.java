@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import com.parse.Parse;
@@ -51,16 +50,12 @@ public class SplashTest {
         return names;
     }
 
-    private static boolean entered(LoadingActivity activity) {
-        return activity.findViewById(R.id.enter_button).getVisibility() == View.VISIBLE;
-    }
-
     @Test
     public void englishLoadPutsHighlightsFirstByCpiAndDropsUnplacedOrSelfLinkedApps() throws Exception {
         LoadingActivity activity = Screens.launch(Locale.US, "us", "America/New_York");
 
         assertNull(Screens.dialog());
-        assertTrue(entered(activity));
+        assertTrue(Screens.entered(activity));
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains("screen=List {type=screenview}"));
         assertTrue(ChatterSettings.getInstance().showSplashAd);
         assertEquals("local/interstitial-exit", ChatterSettings.getInstance().interstitialExitId);
@@ -85,15 +80,15 @@ public class SplashTest {
         LoadingActivity activity = Screens.launch(Locale.UK, "de", "Europe/Berlin");
 
         AlertDialog notice = (AlertDialog) Screens.dialog();
-        assertFalse(entered(activity));
+        assertFalse(Screens.entered(activity));
         Spanned message = (Spanned) ((TextView) shadowOf(notice).getView()).getText();
         assertEquals(1, message.getSpans(0, message.length(), URLSpan.class).length);
         notice.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(entered(activity));
+        assertTrue(Screens.entered(activity));
         assertFalse(ChatterPreferences.getInstance(activity).isFirstOpen());
 
-        assertTrue(entered(Screens.launch(Locale.UK, "de", "Europe/Berlin")));
+        assertTrue(Screens.entered(Screens.launch(Locale.UK, "de", "Europe/Berlin")));
         assertNull(Screens.dialog());
     }
 
