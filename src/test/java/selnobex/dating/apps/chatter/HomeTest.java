@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 
-import com.parse.Parse;
 import com.parse.ParseObject;
 import com.parse.ParseReset;
 
@@ -147,9 +146,7 @@ public class HomeTest {
     @Test
     public void failedVideoLoadShowsTheNoInternetDialog() throws Exception {
         HomeTabActivity home = enterHome();
-        ParseReset.reset();
-        Parse.initialize(new Parse.Configuration.Builder(home)
-                .applicationId("unknown").server(home.getString(R.string.parse_server_url)).build());
+        Screens.failQueries();
 
         videoRows(home);
         assertEquals(home.getString(R.string.text_no_internet),

@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.parse.Parse;
+import com.parse.ParseReset;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +47,14 @@ public final class Screens {
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         idleUntilLoaded(activity);
         return activity;
+    }
+
+    /** Points Parse at the local backend under an unknown app id, so that every query fails. */
+    public static void failQueries() {
+        ParseReset.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        Parse.initialize(new Parse.Configuration.Builder(context)
+                .applicationId("unknown").server(context.getString(R.string.parse_server_url)).build());
     }
 
     /** Runs the main looper until the splash screen shows the enter button or a dialog. */

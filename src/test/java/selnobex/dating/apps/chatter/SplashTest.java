@@ -14,14 +14,12 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
-import com.parse.Parse;
 import com.parse.ParseReset;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -94,9 +92,7 @@ public class SplashTest {
 
     @Test
     public void failedLoadShowsTheErrorDialogWhoseOkCloses() throws Exception {
-        ParseReset.reset();
-        Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication())
-                .applicationId("unknown").server(RuntimeEnvironment.getApplication().getString(R.string.parse_server_url)).build());
+        Screens.failQueries();
 
         LoadingActivity activity = Screens.launch(Locale.US, "us", "America/New_York");
 
