@@ -119,6 +119,11 @@ public class SplashTest {
         activity.findViewById(R.id.enter_button).performClick();
         assertHome(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
+
+        ChatterSettings.getInstance().interstitialSplashId = "";
+        activity = Screens.launch(Locale.US, "us", "America/New_York");
+        activity.findViewById(R.id.enter_button).performClick();
+        assertHome(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void assertHome(Intent intent) {

@@ -271,9 +271,9 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.enter_button) {
-            // The splash ad is shown even if it has not finished loading; navigation to
-            // HomeTabActivity happens only in onAdClosed.
-            if (ChatterSettings.getInstance().showSplashAd)
+            // The splash ad is shown only once it has loaded; navigation to HomeTabActivity then
+            // happens in onAdClosed.
+            if (ChatterSettings.getInstance().showSplashAd && splashAd.isLoaded())
                 showSplashAd();
             else {
                 startActivity(new Intent(this, HomeTabActivity.class));
