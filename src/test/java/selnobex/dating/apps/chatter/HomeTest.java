@@ -135,12 +135,17 @@ public class HomeTest {
     }
 
     @Test
-    public void spanishVideosTabLoadsTheSpanishTips() throws Exception {
+    public void videosTabLoadsTheSpanishTipsForSpanishOnly() throws Exception {
         Locale.setDefault(new Locale("es", "MX"));
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
 
         assertEquals(2, videoRows(home).getChildCount());
         assertEquals("FlirtTipsEs", ChatterApplication.getInstance().getVideoList().get(0).getClassName());
+
+        Locale.setDefault(new Locale("id", "ID"));
+        ChatterApplication.getInstance().setVideoList(null);
+        home = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        assertEquals(3, videoRows(home).getChildCount());
     }
 
     @Test

@@ -64,13 +64,16 @@ public class SplashTest {
     }
 
     @Test
-    public void spanishLoadMovesFeaturedAppsOfOtherCountriesToTheRest() throws Exception {
+    public void spanishLoadServesSpanishOnlyAndMovesFeaturedAppsOfOtherCountriesToTheRest() throws Exception {
         Screens.launch(new Locale("es", "MX"), "mx", "America/Mexico_City");
 
         List<String> names = appNames();
         assertEquals("Ligando", names.get(0));
         assertEquals(new HashSet<>(Arrays.asList("Amigos de Madrid", "Charla", "Cita Rápida")),
                 new HashSet<>(names.subList(1, names.size())));
+
+        Screens.launch(new Locale("id", "ID"), "id", "Asia/Jakarta");
+        assertEquals("Flirtly", appNames().get(0));
     }
 
     @Test

@@ -91,11 +91,10 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
     }
 
     private void getParseData() {
-        // getDisplayLanguage returns the language name in the current locale (for example
-        // "español"), not the ISO code, so this is a substring test on that name.
-        String lang = Locale.getDefault().getDisplayLanguage();
+        // getLanguage returns the ISO code, so only Spanish ("es") gets the Spanish list.
+        String lang = Locale.getDefault().getLanguage();
         final String appClassName;
-        if (lang.contains("es") || lang.contains("ES")) //spanish
+        if (lang.equals("es")) //spanish
             appClassName = "AppES";
         else
             appClassName = "AppEN";

@@ -39,11 +39,10 @@ public class VideosFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_video, container, false);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.video_list);
 
-        // getDisplayLanguage returns the language name in the device language, not a code, so this
-        // is a substring test on that name.
-        String locale = Locale.getDefault().getDisplayLanguage();
+        // getLanguage returns the ISO code, so only Spanish ("es") gets the Spanish tips.
+        String locale = Locale.getDefault().getLanguage();
         ParseQuery<ParseObject> query;
-        if (locale.contains("es") || locale.contains("ES")) {
+        if (locale.equals("es")) {
             query = ParseQuery.getQuery("FlirtTipsEs");
         } else {
             query = ParseQuery.getQuery("FlirtTipsEn");
