@@ -19,7 +19,9 @@ import com.parse.ParseReset;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -105,6 +107,12 @@ public class SplashTest {
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+
+        // A splash screen left before its load fails shows no dialog, while the next one does.
+        ChatterSettings.getInstance().showExitAd = false;
+        Robolectric.buildActivity(LoadingActivity.class).setup().get().onBackPressed();
+        Screens.launch(Locale.US, "us", "America/New_York");
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -148,12 +148,12 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
                         scoreList2.addAll(0, highlightList);
 
                         // An empty list, which also covers both queries failing, is treated as a
-                        // server error and ends in the error dialog.
+                        // server error and ends in the error dialog, unless the user has left.
                         if (scoreList2.size() > 0) {
                             AppMapper.getInstance().loadList(scoreList2);
 
                             loadFinished();
-                        } else {
+                        } else if (!LoadingActivity.this.isFinishing()) {
                             //Error en el servidor
                             showErrorDialog();
                         }
