@@ -107,7 +107,7 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
         // The non-featured query starts only after the featured one finishes, so both result lists
         // are available in the inner callback.
         query.findInBackground(new FindCallback<ParseObject>() {
-            public void done(final List<ParseObject> scoreList, ParseException e) {
+            public void done(final List<ParseObject> featuredList, ParseException e) {
                 ParseQuery<ParseObject> query = ParseQuery.getQuery(appClassName);
                 query.setLimit(1000);
                 query.whereEqualTo("featured", false);
@@ -116,13 +116,13 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
                     // Final order: matched highlights first, in descending CPI order, then the
                     // shuffled rest. For example, with 2 worldwide featured apps and 5 others, the
                     // 2 come first and the 5 appear in random order.
-                    public void done(List<ParseObject> scoreList2, ParseException e) {
+                    public void done(List<ParseObject> appList, ParseException e) {
                         List<ParseObject> highlightList = new ArrayList<ParseObject>();
-                        if (scoreList2 == null)
-                            scoreList2 = new ArrayList<ParseObject>();
+                        if (appList == null)
+                            appList = new ArrayList<ParseObject>();
 
-                        if (scoreList != null) {
-                            for (ParseObject obj : scoreList) {
+                        if (featuredList != null) {
+                            for (ParseObject obj : featuredList) {
                                 // Entries without a Link, or linking to APP_URL, are dropped.
                                 // Featured entries that are neither worldwide nor carry a
                                 // countries list are also dropped entirely.
@@ -137,20 +137,20 @@ public class LoadingActivity extends Activity implements View.OnClickListener {
                                             if (matchCountry(countryList))
                                                 highlightList.add(obj);
                                             else
-                                                scoreList2.add(obj);
+                                                appList.add(obj);
                                         }
                             }
                         }
 
                         // The shuffle runs before the highlights are inserted at index 0, so only
                         // the non-highlight part is randomized.
-                        Collections.shuffle(scoreList2);
-                        scoreList2.addAll(0, highlightList);
+                        Collections.shuffle(appList);
+                        appList.addAll(0, highlightList);
 
                         // An empty list, which also covers both queries failing, is treated as a
                         // server error and ends in the error dialog, unless the user has left.
-                        if (scoreList2.size() > 0) {
-                            AppMapper.getInstance().loadList(scoreList2);
+                        if (appList.size() > 0) {
+                            AppMapper.getInstance().loadList(appList);
 
                             loadFinished();
                         } else if (!LoadingActivity.this.isFinishing()) {
