@@ -40,10 +40,6 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // app is read here, but the bindings below look the item up again with
-        // appList.get(position).
-        AppMapper.App app = appList.get(position);
-
         ViewHolder mHolder = ((ViewHolder) holder);
 
         Picasso.with(context)
