@@ -67,8 +67,8 @@ public class VideosFragment extends Fragment {
                     // same view would stack spacing.
                     mRecyclerView.addItemDecoration(new RecyclerViewDecorator(getActivity()));
 
-                    VideoAdapter mAppAdapter = new VideoAdapter(getActivity(), parseObjects);
-                    mRecyclerView.setAdapter(mAppAdapter);
+                    VideoAdapter mVideoAdapter = new VideoAdapter(getActivity(), parseObjects);
+                    mRecyclerView.setAdapter(mVideoAdapter);
                 } catch (Exception ex) {
                     showNoInternetDialog();
                 }
